@@ -34,3 +34,12 @@ fun <T> getDefaultTransformer(): ObservableTransformer<T, T> {
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
 }
+
+/**
+ * The AppApi and the RxErrorHandler as the screens import them.
+ */
+val api: AppApi
+    @JvmName("apiService") get() = getApi()
+
+val rxError: RxErrorHandler
+    @JvmName("rxErrorHandler") get() = getRxError()

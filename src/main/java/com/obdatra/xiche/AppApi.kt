@@ -130,7 +130,7 @@ interface AppApi {
     @POST("order/add")
     fun orderAdd(
         @Body
-        map: Map<String, String>
+        map: Map<String, String?>
 
     ): Observable<BaseResponse<String>>
 
@@ -139,7 +139,7 @@ interface AppApi {
 @POST("payment/pay")
 fun paymentWxChatPay(
     @Body
-    map: Map<String, String>
+    map: Map<String, String?>
 
 ): Observable<BaseResponse<WxChatPay>>
 
@@ -150,7 +150,7 @@ fun paymentWxChatPay(
     @POST("payment/pay")
     fun paymentPay(
         @Body
-        map: Map<String, String>
+        map: Map<String, String?>
 
     ): Observable<BaseResponse<String>>
 

@@ -1,6 +1,7 @@
 package com.obdatra.xiche
 
 import android.os.Bundle
+import androidx.fragment.app.Fragment
 import android.widget.ImageView
 import android.widget.TextView
 import com.amap.api.maps.MapsInitializer
@@ -57,7 +58,7 @@ class MainActivity : BaseViewActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
 
-        val adapter = BaseFragmentAdapter(this)
+        val adapter = BaseFragmentAdapter<Fragment>(this)
         adapter.addFragment(MainFragment())
         adapter.addFragment(OrderFragment())
         adapter.addFragment(MeFragment())

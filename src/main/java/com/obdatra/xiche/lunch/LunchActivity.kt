@@ -27,7 +27,7 @@ class LunchActivity : BaseViewActivity() {
 
         // An empty flag means the agreement was never accepted, so the countdown waits for the
         // dialog's answer.
-        if (TextUtils.isEmpty(LoginTokenBean.getInstance().isAgreement)) {
+        if (TextUtils.isEmpty(LoginTokenBean.instance.isAgreement)) {
 
             val dialog = UserAgreementDialog()
 
@@ -42,7 +42,7 @@ class LunchActivity : BaseViewActivity() {
                     finish()
                 } else {
 
-                    LoginTokenBean.getInstance().isAgreement = "true"
+                    LoginTokenBean.instance.isAgreement = "true"
                     start()
                 }
             }

@@ -354,7 +354,7 @@ class MainFragment : BaseViewFragment(), LocationSource, AMapLocationListener,
 
     override fun initData() {
         // 启动业务逻辑
-        if (!TextUtils.isEmpty(LoginTokenBean.getInstance().token)) {
+        if (!TextUtils.isEmpty(LoginTokenBean.instance.token)) {
             val observable = api.garageList().compose(getDefaultTransformer())
             observable.subscribe(object :BaseHttpErrorHandleSubscriber<List<GarageBean>>(rxError,this@MainFragment,false){
                 override fun onSuccess(data: List<GarageBean>) {
@@ -413,7 +413,7 @@ class MainFragment : BaseViewFragment(), LocationSource, AMapLocationListener,
     }
 
     override fun onGeocodeSearched(geocodeResult: GeocodeResult?, rCode: Int) {
-        TODO("Not yet implemented")
+
     }
 
     override fun onRegeocodeSearched(result: RegeocodeResult?, rCode: Int) {
@@ -484,7 +484,7 @@ class MainFragment : BaseViewFragment(), LocationSource, AMapLocationListener,
     }
 
     override fun onPoiItemSearched(poiItem: PoiItem?, rCode: Int) {
-        TODO("Not yet implemented")
+
     }
 
     private fun getProvincialCapitalList() {

@@ -97,7 +97,7 @@ class MeFragment : BaseViewFragment() {
 
         // Both requests run only when a token is stored. Without one, nothing is fetched and the
         // views keep whatever they last showed.
-        if(!TextUtils.isEmpty(LoginTokenBean.getInstance().token)){
+        if(!TextUtils.isEmpty(LoginTokenBean.instance.token)){
 
             getApi().garageList()
                     .compose(getDefaultTransformer())
@@ -106,13 +106,13 @@ class MeFragment : BaseViewFragment() {
 
                             // This replaces the whole list, so an empty response clears the garage
                             // row.
-                            gridAdapter.setNewInstance(data)
+                            gridAdapter.setNewInstance(data.toMutableList())
                         }
                     })
         }
 
 
-        if(!TextUtils.isEmpty(LoginTokenBean.getInstance().token)){
+        if(!TextUtils.isEmpty(LoginTokenBean.instance.token)){
 
             getApi().userInfo()
                     .compose(getDefaultTransformer())
@@ -189,7 +189,7 @@ class MeFragment : BaseViewFragment() {
 
         // An empty list still shows the sheet, with only the title and cancel button.
         for (bran: Bran in data){
-            builder.addItem(bran.getPhone())
+            builder.addItem(bran.phone)
         }
 
         builder.build().show()

@@ -48,7 +48,7 @@ class CouponListFragment : BaseViewFragment() {
 
     override fun initData() {
         // The type comes from newInstance; with no arguments it is sent as null.
-        api.couponList(type = arguments?.getInt("type")).compose(
+        api.couponList(type = arguments?.getInt("type") ?: 0).compose(
             this.getDefaultTransformer()
         ).subscribe(object: BaseHttpErrorHandleSubscriber<List<CouponBean>>(
             rxError,

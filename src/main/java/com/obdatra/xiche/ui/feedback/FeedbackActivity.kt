@@ -117,7 +117,7 @@ class FeedbackActivity : BaseViewActivity(){
             "contact" to findViewById<QMUIRoundEditext>(R.id.contact).text.toString(),
             "problemDescription" to findViewById<EditText>(R.id.picture).text.toString(),
             "picture" to TextUtils.join(",",image)
-        )).compose(this.defaultTransformer)
+        )).compose(this.getDefaultTransformer())
             .subscribe(object : BaseHttpErrorHandleSubscriber<String>(rxError,this){
                 override fun onSuccess(data: String) {
                     showMessage("反馈成功")

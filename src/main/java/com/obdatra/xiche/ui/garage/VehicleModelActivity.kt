@@ -93,7 +93,7 @@ class VehicleModelActivity :BaseViewActivity() {
     private fun setNewData(date: List<Bran>, numbersList: ArrayList<String>) {
         customItemDecoration.setData(date)
         findViewById<SideBar>(R.id.sideBar).setData(numbersList)
-        adapter.setNewInstance(date)
+        adapter.setNewInstance(date.toMutableList())
     }
 
     /**

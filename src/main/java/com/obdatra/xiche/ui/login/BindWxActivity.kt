@@ -42,7 +42,7 @@ class BindWxActivity: BaseViewActivity() {
             }
 
             api.sendCode(findViewById<EditText>(R.id.et_phone).text.toString().trim())
-                    .compose(defaultTransformer)
+                    .compose(getDefaultTransformer())
                     .subscribe(object : BaseHttpErrorHandleSubscriber<String>(rxError, this@BindWxActivity) {
                         override fun onSuccess(data: String) {
                             // The countdown starts only after the server accepts the request, so a
@@ -68,7 +68,7 @@ class BindWxActivity: BaseViewActivity() {
         api.bindPhone(mutableMapOf("phone" to findViewById<EditText>(R.id.et_phone).text.toString().trim(),
                 "unionid" to unionid.toString(),
                 "verificationCode" to findViewById<EditText>(R.id.et_code).text.toString().trim())
-        ).compose(defaultTransformer)
+        ).compose(getDefaultTransformer())
                 .subscribe(object : BaseHttpErrorHandleSubscriber<BindWx>(rxError, this) {
                     override fun onSuccess(data: BindWx) {
                         MmkvUtils.encode("token", data.userToken)

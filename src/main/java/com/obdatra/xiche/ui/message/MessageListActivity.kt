@@ -20,14 +20,14 @@ class MessageListActivity : BaseViewActivity() {
 
     override fun initData(savedInstanceState: Bundle?) {
         com.obdatra.xiche.api.messageList().compose(
-            defaultTransformer
+            getDefaultTransformer()
         ).subscribe(object : BaseHttpErrorHandleSubscriber<List<MessageBean>>(
             com.obdatra.xiche.rxError, this@MessageListActivity
         ) {
             override fun onSuccess(data: List<MessageBean>) {
                 // Replaces the whole list with the response; an empty response shows the empty
                 // view set on the adapter.
-                messageAdapter.setNewInstance(data)
+                messageAdapter.setNewInstance(data.toMutableList())
             }
 
         })

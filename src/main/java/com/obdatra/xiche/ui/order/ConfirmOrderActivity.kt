@@ -132,7 +132,7 @@ class ConfirmOrderActivity : BaseViewActivity() {
     }
 
     private fun orderPreviewCreate() {
-        api.orderGetMoney(garageBean?.id).compose(getDefaultTransformer()).subscribe(object :
+        api.orderGetMoney(garageBean?.id.orEmpty()).compose(getDefaultTransformer()).subscribe(object :
             BaseHttpErrorHandleSubscriber<String>(rxError, this) {
             override fun onSuccess(data: String) {
                 //订单费用
@@ -142,7 +142,7 @@ class ConfirmOrderActivity : BaseViewActivity() {
                 money = data
                 findViewById<TextView>(R.id.moneyView1).text = "¥$money"
                 //查询优惠券
-                api.couponList(money = BigDecimalUtils.mul(data, 100, 2).toString())
+                api.couponList(paymentMoney = BigDecimalUtils.mul(data, 100, 2).toString())
                     .compose(com.obdatra.xiche.getDefaultTransformer()).subscribe(
                         object : BaseHttpErrorHandleSubscriber<List<CouponBean>>(
                             rxError,

@@ -49,7 +49,7 @@ class RegionActivity : BaseViewActivity() {
 
     override fun initData(savedInstanceState: Bundle?) {
         api.commonRegionList()
-                .compose(defaultTransformer)
+                .compose(getDefaultTransformer())
                 .subscribe(object : BaseHttpErrorHandleSubscriber<List<Bran>>(this) {
                     override fun onSuccess(data: List<Bran>) {
                         commonFilledData(data)
@@ -115,7 +115,7 @@ class RegionActivity : BaseViewActivity() {
     private fun setNewData(date: List<Bran>, numbersList: ArrayList<String>) {
         customItemDecoration.setData(date)
         findViewById<SideBar>(R.id.sideBar).setData(numbersList)
-        adapter.setNewInstance(date)
+        adapter.setNewInstance(date.toMutableList())
     }
 
     /**

@@ -50,7 +50,7 @@ class SettingActivity : BaseViewActivity() {
                 // The session token is cleared before the login screen opens, after the other
                 // screens are closed.
                 AppManager.getAppManager().killAll(MainActivity::class.java)
-                LoginTokenBean.getInstance().token = ""
+                LoginTokenBean.instance.token = ""
                 ARouterUtils.getInstance().startActivity("/xc/LoginActivity")
             }
         }
@@ -128,7 +128,7 @@ class SettingActivity : BaseViewActivity() {
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        api.userInfo().compose(defaultTransformer).subscribe(object : BaseHttpErrorHandleSubscriber<LoginBean>(rxError, this@SettingActivity, false) {
+        api.userInfo().compose(getDefaultTransformer()).subscribe(object : BaseHttpErrorHandleSubscriber<LoginBean>(rxError, this@SettingActivity, false) {
             override fun onSuccess(data: LoginBean) {
                 findViewById<TextView>(R.id.phoneView).text = data.phone
                 findViewById<TextView>(R.id.genderValue).text = data.genderValue
@@ -156,7 +156,7 @@ class SettingActivity : BaseViewActivity() {
     private fun updateUserInfo() {
         // On success, other screens are told through event 10010; failures go to the shared error
         // handler.
-        api.updateUser(updateUserInfo).compose(defaultTransformer).subscribe(object : BaseHttpErrorHandleSubscriber<String>(rxError, this@SettingActivity, false) {
+        api.updateUser(updateUserInfo).compose(getDefaultTransformer()).subscribe(object : BaseHttpErrorHandleSubscriber<String>(rxError, this@SettingActivity, false) {
             override fun onSuccess(data: String?) {
                 // 10010: user info has been updated
                 EventBusManager.getInstance().post(BaseEventBusBean<Any>(10010))

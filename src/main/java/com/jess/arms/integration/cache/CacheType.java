@@ -1,0 +1,5 @@
+package com.jess.arms.integration.cache;
+
+public enum CacheType {
+    ACTIVITY_CACHE
+}

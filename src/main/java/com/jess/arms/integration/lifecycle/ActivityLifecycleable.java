@@ -1,0 +1,12 @@
+package com.jess.arms.integration.lifecycle;
+
+import androidx.annotation.NonNull;
+
+import com.trello.rxlifecycle2.android.ActivityEvent;
+
+import io.reactivex.subjects.Subject;
+
+public interface ActivityLifecycleable {
+    @NonNull
+    Subject<ActivityEvent> provideLifecycleSubject();
+}

@@ -1,0 +1,12 @@
+package com.jess.arms.integration.lifecycle;
+
+import androidx.annotation.NonNull;
+
+import com.trello.rxlifecycle2.android.FragmentEvent;
+
+import io.reactivex.subjects.Subject;
+
+public interface FragmentLifecycleable {
+    @NonNull
+    Subject<FragmentEvent> provideLifecycleSubject();
+}

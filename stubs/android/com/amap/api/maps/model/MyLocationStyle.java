@@ -1,0 +1,9 @@
+// Stand-in for AMap's location-dot style (the stand-in map draws the dot plainly).
+package com.amap.api.maps.model;
+
+public class MyLocationStyle {
+  public MyLocationStyle myLocationIcon(BitmapDescriptor icon) { return this; }
+  public MyLocationStyle strokeColor(int color) { return this; }
+  public MyLocationStyle strokeWidth(float width) { return this; }
+  public MyLocationStyle radiusFillColor(int color) { return this; }
+}
