@@ -51,7 +51,7 @@ public class Host {
     public void start() throws Exception {
         Activity activity = launchApp();
         for (int screen = 1; activity != null; screen++) {
-            waitFor(5000, () -> shadowOf(app()).peekNextStartedActivity() != null);
+            waitFor(4000, () -> false);
             System.out.println("== " + screen + " " + activity.getClass().getName());
             List<View> windows = windows();
             for (int i = 0; i < windows.size(); i++) {
@@ -102,11 +102,16 @@ public class Host {
     }
 
     /**
-     * Starts the activity that the app asked for last, or gives null when it asked for none.
+     * Starts the next activity of the app's own that the app asked for, or gives null when it
+     * asked for none; others' (the permission dialog, the dialer) are passed over.
      */
     public static Activity next() throws ClassNotFoundException {
-        Intent intent = shadowOf(app()).getNextStartedActivity();
-        return intent == null ? null : launch(intent);
+        for (Intent intent; (intent = shadowOf(app()).getNextStartedActivity()) != null; ) {
+            if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(app().getPackageName())) {
+                return launch(intent);
+            }
+        }
+        return null;
     }
 
     /**
