@@ -12,6 +12,7 @@ import com.obdatra.xiche.ui.order.ConfirmOrderActivity;
 import com.obdatra.xiche.ui.region.RegionActivity;
 import com.obdatra.xiche.ui.safety.SafetyActivity;
 import com.obdatra.xiche.ui.safety.UpdatePasswordActivity;
+import com.obdatra.xiche.ui.search.SearchMapActivity;
 import com.obdatra.xiche.ui.setting.SettingActivity;
 
 import java.util.Map;
@@ -26,6 +27,7 @@ public class ARouter$$Group$$xc implements IRouteGroup {
         put(atlas, "/xc/MessageListActivity", MessageListActivity.class);
         put(atlas, "/xc/ConfirmOrderActivity", ConfirmOrderActivity.class);
         put(atlas, "/xc/RegionActivity", RegionActivity.class);
+        put(atlas, "/xc/SearchMapActivity", SearchMapActivity.class);
         put(atlas, "/xc/SettingActivity", SettingActivity.class);
         put(atlas, "/xc/CouponActivity", CouponActivity.class);
         put(atlas, "/xc/FeedbackActivity", FeedbackActivity.class);
