@@ -42,6 +42,7 @@ class LicensePlateSheet(context: Context) : QMUIBottomSheetBaseBuilder<QMUIBotto
                 // Also hide on explicit or auto completion, so no completion path leaves it
                 // showing.
                 keyboard.dismiss(mDialog.window)
+                itemClickListener?.onItemClick(number)
             }
         })
         return content

@@ -7,6 +7,8 @@ import com.obdatra.xiche.MainActivity;
 import com.obdatra.xiche.ui.about.AboutActivity;
 import com.obdatra.xiche.ui.coupon.CouponActivity;
 import com.obdatra.xiche.ui.feedback.FeedbackActivity;
+import com.obdatra.xiche.ui.garage.AddVehicleActivity;
+import com.obdatra.xiche.ui.garage.GarageActivity;
 import com.obdatra.xiche.ui.message.MessageListActivity;
 import com.obdatra.xiche.ui.order.ConfirmOrderActivity;
 import com.obdatra.xiche.ui.region.RegionActivity;
@@ -32,6 +34,8 @@ public class ARouter$$Group$$xc implements IRouteGroup {
         put(atlas, "/xc/SafetyActivity", SafetyActivity.class);
         put(atlas, "/xc/AboutActivity", AboutActivity.class);
         put(atlas, "/xc/update", UpdatePasswordActivity.class);
+        put(atlas, "/xc/GarageActivity", GarageActivity.class);
+        put(atlas, "/xc/AddVehicleActivity", AddVehicleActivity.class);
     }
 
     static void put(Map<String, RouteMeta> atlas, String path, Class<?> activity) {
