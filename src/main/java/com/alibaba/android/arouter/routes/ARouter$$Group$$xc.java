@@ -9,6 +9,7 @@ import com.obdatra.xiche.ui.coupon.CouponActivity;
 import com.obdatra.xiche.ui.feedback.FeedbackActivity;
 import com.obdatra.xiche.ui.message.MessageListActivity;
 import com.obdatra.xiche.ui.order.ConfirmOrderActivity;
+import com.obdatra.xiche.ui.order.OrderInfoActivity;
 import com.obdatra.xiche.ui.region.RegionActivity;
 import com.obdatra.xiche.ui.safety.SafetyActivity;
 import com.obdatra.xiche.ui.safety.UpdatePasswordActivity;
@@ -25,6 +26,7 @@ public class ARouter$$Group$$xc implements IRouteGroup {
         put(atlas, "/xc/MainActivity", MainActivity.class);
         put(atlas, "/xc/MessageListActivity", MessageListActivity.class);
         put(atlas, "/xc/ConfirmOrderActivity", ConfirmOrderActivity.class);
+        put(atlas, "/xc/OrderInfoActivity", OrderInfoActivity.class);
         put(atlas, "/xc/RegionActivity", RegionActivity.class);
         put(atlas, "/xc/SettingActivity", SettingActivity.class);
         put(atlas, "/xc/CouponActivity", CouponActivity.class);

@@ -137,8 +137,7 @@ class ConfirmOrderActivity : BaseViewActivity() {
             override fun onSuccess(data: String) {
                 //订单费用
                 findViewById<TextView>(R.id.moneyView).text = "¥$data"
-                // The undiscounted price is kept in money. The coupon discount is later applied to
-                // this value.
+                // The undiscounted price is kept in money; a coupon pick shows money × its value.
                 money = data
                 findViewById<TextView>(R.id.moneyView1).text = "¥$money"
                 //查询优惠券
@@ -261,10 +260,9 @@ class ConfirmOrderActivity : BaseViewActivity() {
         if (message.eventType == 30001) {
             couponBean = message.data
             couponBean?.let {
-                // money is replaced by money × coupon value. For example, "100" with value 0.9
-                // gives "90.00", and a later pick multiplies that result again.
-                money = BigDecimalUtils.mul(money, it.value, 2)
-                findViewById<TextView>(R.id.moneyView1).text = "¥$money"
+                // The total is money × the picked coupon's value: "100" with 0.9 shows "90.00",
+                // and money itself stays undiscounted, so a later pick replaces the discount.
+                findViewById<TextView>(R.id.moneyView1).text = "¥" + BigDecimalUtils.mul(money, it.value, 2)
             }
         }
     }

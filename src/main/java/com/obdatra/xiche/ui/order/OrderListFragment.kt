@@ -106,8 +106,8 @@ class OrderListFragment : BaseViewFragment() {
     }
 
     /**
-     * Set by the pay button and read when the pay-method event arrives; until a pay tap sets it,
-     * that event is ignored.
+     * Set by the pay button, read and cleared when the pay-method event arrives; until a pay tap
+     * sets it, that event is ignored.
      */
     var orderId: String? = null
 
@@ -188,6 +188,7 @@ class OrderListFragment : BaseViewFragment() {
                     getWxChatRequestData(message)
                     //微信支付
                 }
+                orderId = null
             }
         }
     }
