@@ -11,6 +11,7 @@ import com.obdatra.xiche.ui.garage.AddVehicleActivity;
 import com.obdatra.xiche.ui.garage.GarageActivity;
 import com.obdatra.xiche.ui.message.MessageListActivity;
 import com.obdatra.xiche.ui.order.ConfirmOrderActivity;
+import com.obdatra.xiche.ui.order.OrderInfoActivity;
 import com.obdatra.xiche.ui.region.RegionActivity;
 import com.obdatra.xiche.ui.safety.SafetyActivity;
 import com.obdatra.xiche.ui.safety.UpdatePasswordActivity;
@@ -28,6 +29,7 @@ public class ARouter$$Group$$xc implements IRouteGroup {
         put(atlas, "/xc/MainActivity", MainActivity.class);
         put(atlas, "/xc/MessageListActivity", MessageListActivity.class);
         put(atlas, "/xc/ConfirmOrderActivity", ConfirmOrderActivity.class);
+        put(atlas, "/xc/OrderInfoActivity", OrderInfoActivity.class);
         put(atlas, "/xc/RegionActivity", RegionActivity.class);
         put(atlas, "/xc/SearchMapActivity", SearchMapActivity.class);
         put(atlas, "/xc/SettingActivity", SettingActivity.class);
