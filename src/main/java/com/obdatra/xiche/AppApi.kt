@@ -67,6 +67,17 @@ interface AppApi {
         map: Map<String, String>
     ): Observable<BaseResponse<String>>
 
+    //修改密码
+    @POST("user/update/password")
+    fun updatePassword(
+        @Body
+        map: Map<String, String>
+    ): Observable<BaseResponse<String>>
+
+    //注销账号
+    @POST("user/cancel")
+    fun userCancel(): Observable<BaseResponse<String>>
+
 
     //提交意见反馈
 

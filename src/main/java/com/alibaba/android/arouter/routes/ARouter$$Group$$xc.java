@@ -7,12 +7,15 @@ import com.obdatra.xiche.MainActivity;
 import com.obdatra.xiche.ui.about.AboutActivity;
 import com.obdatra.xiche.ui.coupon.CouponActivity;
 import com.obdatra.xiche.ui.feedback.FeedbackActivity;
+import com.obdatra.xiche.ui.login.LoginActivity;
 import com.obdatra.xiche.ui.message.MessageListActivity;
 import com.obdatra.xiche.ui.order.ConfirmOrderActivity;
 import com.obdatra.xiche.ui.region.RegionActivity;
 import com.obdatra.xiche.ui.safety.SafetyActivity;
 import com.obdatra.xiche.ui.safety.UpdatePasswordActivity;
+import com.obdatra.xiche.ui.setting.BindActivity;
 import com.obdatra.xiche.ui.setting.SettingActivity;
+import com.obdatra.xiche.ui.setting.UpdateUserNameActivity;
 
 import java.util.Map;
 
@@ -32,6 +35,9 @@ public class ARouter$$Group$$xc implements IRouteGroup {
         put(atlas, "/xc/SafetyActivity", SafetyActivity.class);
         put(atlas, "/xc/AboutActivity", AboutActivity.class);
         put(atlas, "/xc/update", UpdatePasswordActivity.class);
+        put(atlas, "/xc/LoginActivity", LoginActivity.class);
+        put(atlas, "/xc/UpdateUserNameActivity", UpdateUserNameActivity.class);
+        put(atlas, "/xc/BindActivity", BindActivity.class);
     }
 
     static void put(Map<String, RouteMeta> atlas, String path, Class<?> activity) {

@@ -3,9 +3,15 @@ package com.obdatra.xiche.ui.safety
 import android.os.Bundle
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import com.jess.arms.base.BaseHttpErrorHandleSubscriber
 import com.jess.arms.base.BaseViewActivity
+import com.jess.arms.bean.LoginTokenBean
+import com.jess.arms.integration.AppManager
 import com.jess.arms.utils.ARouterUtils
+import com.obdatra.xiche.MainActivity
 import com.obdatra.xiche.R
+import com.obdatra.xiche.api
+import com.obdatra.xiche.rxError
 
 class SafetyActivity : BaseViewActivity() {
     override fun getContentViewId(): Int {
@@ -24,8 +30,16 @@ class SafetyActivity : BaseViewActivity() {
         }
 
         findViewById<ConstraintLayout>(R.id.logoutView).setOnClickListener {
-            // The confirm callback here does nothing.
-            showMessage("注销后无法恢复，请谨慎操作，确定要这样做吗？"){_,_->}
+            showMessage("注销后无法恢复，请谨慎操作，确定要这样做吗？"){dialog,_->
+                dialog.dismiss()
+                api.userCancel().compose(getDefaultTransformer()).subscribe(object : BaseHttpErrorHandleSubscriber<String>(rxError, this) {
+                    override fun onSuccess(data: String?) {
+                        AppManager.getAppManager().killAll(MainActivity::class.java)
+                        LoginTokenBean.instance.token = ""
+                        ARouterUtils.getInstance().startActivity("/xc/LoginActivity")
+                    }
+                })
+            }
 
         }
     }

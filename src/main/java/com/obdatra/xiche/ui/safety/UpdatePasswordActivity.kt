@@ -3,9 +3,13 @@ package com.obdatra.xiche.ui.safety
 import android.os.Bundle
 import android.text.TextUtils
 import android.widget.EditText
+import android.widget.Toast
+import com.jess.arms.base.BaseHttpErrorHandleSubscriber
 import com.jess.arms.base.BaseViewActivity
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 import com.obdatra.xiche.R
+import com.obdatra.xiche.api
+import com.obdatra.xiche.rxError
 
 class UpdatePasswordActivity : BaseViewActivity() {
     override fun getContentViewId(): Int {
@@ -39,7 +43,17 @@ class UpdatePasswordActivity : BaseViewActivity() {
             // make them differ.
             if (findViewById<EditText>(R.id.password3).text.toString() != findViewById<EditText>(R.id.password2).text.toString()) {
                 showMessage("两次新密码输入不一致")
+                return@setOnClickListener
             }
+
+            api.updatePassword(mapOf("oldPassword" to findViewById<EditText>(R.id.password1).text.toString(), "newPassword" to findViewById<EditText>(R.id.password2).text.toString()))
+                    .compose(getDefaultTransformer())
+                    .subscribe(object : BaseHttpErrorHandleSubscriber<String>(rxError, this) {
+                        override fun onSuccess(data: String?) {
+                            Toast.makeText(this@UpdatePasswordActivity, "密码修改成功", Toast.LENGTH_SHORT).show()
+                            finish()
+                        }
+                    })
         }
     }
 
