@@ -73,7 +73,7 @@ interface AppApi {
     @POST("feedback/add")
     fun feebackAdd(
         @Body
-        map: Map<String, Any>
+        map: Map<String, @JvmSuppressWildcards Any>
     ): Observable<BaseResponse<String>>
 
     //获取七牛云上传token

@@ -112,6 +112,8 @@ public class PictureSelectorManagger {
         pictureSelector.openGallery(SelectMimeType.ofImage())
                 .setImageEngine(GlideEngine.createGlideEngine())
                 .setCompressEngine(new ImageFileCompressEngine())
+                .setMaxSelectNum(maxSelectNum)
+                .setSelectedData(selectList)
                 .forResult(requestCode);
     }
 

@@ -12,5 +12,6 @@ public class ARouter$$Root$$app implements IRouteRoot {
     @Override
     public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
         routes.put("xc", ARouter$$Group$$xc.class);
+        routes.put("zxing", ARouter$$Group$$zxing.class);
     }
 }

@@ -47,8 +47,8 @@ class CouponListFragment : BaseViewFragment() {
     }
 
     override fun initData() {
-        // The type comes from newInstance; with no arguments it is sent as null.
-        api.couponList(type = arguments?.getInt("type") ?: 0).compose(
+        // The tab from newInstance is the status; with no arguments it is sent as null.
+        api.couponList(status = arguments?.getInt("type")).compose(
             this.getDefaultTransformer()
         ).subscribe(object: BaseHttpErrorHandleSubscriber<List<CouponBean>>(
             rxError,

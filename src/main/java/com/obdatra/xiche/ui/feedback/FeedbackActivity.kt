@@ -93,7 +93,8 @@ class FeedbackActivity : BaseViewActivity(){
                 }.toMutableList()
                 QiniuUploadUtils.uploadImageList(toMutableList, object : QiniuUploadUtils.QiNiuCallbackImages{
                     override fun onError(msg: String?) {
-
+                        hideLoading()
+                        showMessage(msg!!)
                     }
 
                     override fun onComplete() {
@@ -114,8 +115,8 @@ class FeedbackActivity : BaseViewActivity(){
     fun addFeedback(image:List<String>){
         // The picture URLs are joined with commas, e.g. two URLs a and b become "a,b".
         api.feebackAdd(mutableMapOf(
-            "contact" to findViewById<QMUIRoundEditext>(R.id.contact).text.toString(),
-            "problemDescription" to findViewById<EditText>(R.id.picture).text.toString(),
+            "problemDescription" to findViewById<QMUIRoundEditext>(R.id.contact).text.toString(),
+            "contact" to findViewById<EditText>(R.id.picture).text.toString(),
             "picture" to TextUtils.join(",",image)
         )).compose(this.getDefaultTransformer())
             .subscribe(object : BaseHttpErrorHandleSubscriber<String>(rxError,this){
@@ -144,7 +145,7 @@ class FeedbackActivity : BaseViewActivity(){
 
                     // Shows the picked images, then adds the placeholder back only while fewer
                     // than 3 are shown, e.g. 2 picked gives 3 cells, 3 picked gives no add cell.
-                    baseImageAdapter.setNewInstance(selectList as MutableList<ImageType>)
+                    baseImageAdapter.setNewInstance(selectList.map { object : ImageType { override fun getImagePath() = it.availablePath; override fun getImageType() = 1 } }.toMutableList())
                     if(baseImageAdapter.data.size<3){
                         baseImageAdapter.addData(object : ImageType{
                             override fun getImagePath(): String {
