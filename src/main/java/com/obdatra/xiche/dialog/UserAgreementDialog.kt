@@ -1,17 +1,13 @@
 package com.obdatra.xiche.dialog
 
 import android.os.Bundle
-import android.text.SpannableString
-import android.text.Spanned
-import android.text.method.LinkMovementMethod
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.obdatra.xiche.R
-import com.obdatra.xiche.util.TextClick
-import com.obdatra.xiche.util.TextClick1
+import com.obdatra.xiche.util.linkAgreements
 
 /**
  * The user agreement asked on first launch: its text links to the agreement and the privacy
@@ -27,20 +23,10 @@ class UserAgreementDialog : DialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         isCancelable = false
         val view = inflater.inflate(R.layout.dialog_user_agreement, container, false)
-        val content = view.findViewById<TextView>(R.id.content)
-        val text = SpannableString(content.text)
-        link(text, "《用户协议》", TextClick(requireContext()))
-        link(text, "《隐私政策》", TextClick1(requireContext()))
-        content.text = text
-        content.movementMethod = LinkMovementMethod.getInstance()
+        view.findViewById<TextView>(R.id.content).linkAgreements()
         view.findViewById<View>(R.id.disagree).setOnClickListener { answer(0) }
         view.findViewById<View>(R.id.agree).setOnClickListener { answer(1) }
         return view
-    }
-
-    private fun link(text: SpannableString, title: String, span: Any) {
-        val start = text.indexOf(title)
-        text.setSpan(span, start, start + title.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
     }
 
     private fun answer(type: Int) {

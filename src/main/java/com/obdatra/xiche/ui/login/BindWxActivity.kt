@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit
 /**
  * 绑定手机号
  */
-class BindWxActivity: BaseViewActivity() {
+open class BindWxActivity: BaseViewActivity() {
     /**
      * Countdown length in seconds before another code can be requested.
      */
@@ -58,7 +58,7 @@ class BindWxActivity: BaseViewActivity() {
 
     }
 
-    private fun login(unionid: String?) {
+    protected open fun login(unionid: String?) {
         if (TextUtils.isEmpty(findViewById<EditText>(R.id.et_phone).text.toString().trim())
                 || TextUtils.isEmpty(findViewById<EditText>(R.id.et_code).text.toString().trim())) {
             Toast.makeText(this@BindWxActivity, "请完善手机号和验证码", Toast.LENGTH_SHORT).show()
