@@ -4,5 +4,5 @@ package com.bytedance.boost_multidex;
 import android.content.Context;
 
 public class BoostMultiDex {
-  public static void install(Context context) {}
+    public static void install(Context context) {}
 }

@@ -4,7 +4,7 @@ package com.hjq.toast;
 import android.app.Application;
 
 public class ToastUtils {
-  static Application application;
+    static Application application;
 
-  public static void init(Application app) { application = app; }
+    public static void init(Application app) { application = app; }
 }

@@ -7,18 +7,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class KeyboardInputController {
-  private final List<OnInputChangedListener> listeners = new ArrayList<>();
-  private boolean debug;
+    private final List<OnInputChangedListener> listeners = new ArrayList<>();
+    private boolean debug;
 
-  public void setDebugEnabled(boolean debug) { this.debug = debug; }
-  public void addOnInputChangedListener(OnInputChangedListener listener) { listeners.add(listener); }
+    public void setDebugEnabled(boolean debug) { this.debug = debug; }
+    public void addOnInputChangedListener(OnInputChangedListener listener) { listeners.add(listener); }
 
-  void changed(String number, boolean completed) {
-    if (debug) Log.d("KeyboardInput", number);
-    for (OnInputChangedListener l : listeners) l.onChanged(number, completed);
-  }
+    void changed(String number, boolean completed) {
+        if (debug) Log.d("KeyboardInput", number);
+        for (OnInputChangedListener l : listeners) l.onChanged(number, completed);
+    }
 
-  void completed(String number, boolean auto) {
-    for (OnInputChangedListener l : listeners) l.onCompleted(number, auto);
-  }
+    void completed(String number, boolean auto) {
+        for (OnInputChangedListener l : listeners) l.onCompleted(number, auto);
+    }
 }

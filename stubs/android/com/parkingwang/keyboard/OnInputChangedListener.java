@@ -2,6 +2,6 @@
 package com.parkingwang.keyboard;
 
 public interface OnInputChangedListener {
-  void onChanged(String number, boolean isCompleted);
-  void onCompleted(String number, boolean isAutoCompleted);
+    void onChanged(String number, boolean isCompleted);
+    void onCompleted(String number, boolean isAutoCompleted);
 }

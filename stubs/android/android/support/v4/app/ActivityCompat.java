@@ -9,11 +9,11 @@ import android.os.Bundle;
 import androidx.core.content.ContextCompat;
 
 public class ActivityCompat {
-  public static void startActivityForResult(Activity activity, Intent intent, int requestCode, Bundle options) {
-    androidx.core.app.ActivityCompat.startActivityForResult(activity, intent, requestCode, options);
-  }
+    public static void startActivityForResult(Activity activity, Intent intent, int requestCode, Bundle options) {
+        androidx.core.app.ActivityCompat.startActivityForResult(activity, intent, requestCode, options);
+    }
 
-  public static void startActivity(Context context, Intent intent, Bundle options) {
-    ContextCompat.startActivity(context, intent, options);
-  }
+    public static void startActivity(Context context, Intent intent, Bundle options) {
+        ContextCompat.startActivity(context, intent, options);
+    }
 }

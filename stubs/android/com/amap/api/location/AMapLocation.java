@@ -4,12 +4,12 @@ package com.amap.api.location;
 import android.location.Location;
 
 public class AMapLocation extends Location {
-  private final int errorCode;
+    private final int errorCode;
 
-  AMapLocation(Location location, int errorCode) {
-    super(location);
-    this.errorCode = errorCode;
-  }
+    AMapLocation(Location location, int errorCode) {
+        super(location);
+        this.errorCode = errorCode;
+    }
 
-  public int getErrorCode() { return errorCode; }
+    public int getErrorCode() { return errorCode; }
 }

@@ -5,7 +5,7 @@ import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 
 public class CameraUpdateFactory {
-  public static CameraUpdate newLatLngZoom(LatLng target, float zoom) {
-    return new CameraUpdate(new CameraPosition(target, zoom));
-  }
+    public static CameraUpdate newLatLngZoom(LatLng target, float zoom) {
+        return new CameraUpdate(new CameraPosition(target, zoom));
+    }
 }

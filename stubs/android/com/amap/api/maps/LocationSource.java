@@ -4,10 +4,10 @@ package com.amap.api.maps;
 import android.location.Location;
 
 public interface LocationSource {
-  void activate(OnLocationChangedListener listener);
-  void deactivate();
+    void activate(OnLocationChangedListener listener);
+    void deactivate();
 
-  interface OnLocationChangedListener {
-    void onLocationChanged(Location location);
-  }
+    interface OnLocationChangedListener {
+        void onLocationChanged(Location location);
+    }
 }

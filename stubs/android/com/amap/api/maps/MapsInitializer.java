@@ -4,12 +4,12 @@ package com.amap.api.maps;
 import android.content.Context;
 
 public class MapsInitializer {
-  static boolean privacyContains, privacyShow, privacyAgree;
+    static boolean privacyContains, privacyShow, privacyAgree;
 
-  public static void updatePrivacyShow(Context context, boolean isContains, boolean isShow) {
-    privacyContains = isContains;
-    privacyShow = isShow;
-  }
+    public static void updatePrivacyShow(Context context, boolean isContains, boolean isShow) {
+        privacyContains = isContains;
+        privacyShow = isShow;
+    }
 
-  public static void updatePrivacyAgree(Context context, boolean isAgree) { privacyAgree = isAgree; }
+    public static void updatePrivacyAgree(Context context, boolean isAgree) { privacyAgree = isAgree; }
 }

@@ -9,26 +9,26 @@ import com.bigkoo.pickerview.view.TimePickerView;
 import java.util.Calendar;
 
 public class TimePickerBuilder {
-  private final Context context;
-  private final OnTimeSelectListener listener;
+    private final Context context;
+    private final OnTimeSelectListener listener;
 
-  private Calendar date = Calendar.getInstance(), start, end;
+    private Calendar date = Calendar.getInstance(), start, end;
 
-  public TimePickerBuilder(Context context, OnTimeSelectListener listener) {
-    this.context = context;
-    this.listener = listener;
-  }
+    public TimePickerBuilder(Context context, OnTimeSelectListener listener) {
+        this.context = context;
+        this.listener = listener;
+    }
 
-  public TimePickerBuilder setDate(Calendar date) {
-    this.date = date;
-    return this;
-  }
+    public TimePickerBuilder setDate(Calendar date) {
+        this.date = date;
+        return this;
+    }
 
-  public TimePickerBuilder setRangDate(Calendar start, Calendar end) {
-    this.start = start;
-    this.end = end;
-    return this;
-  }
+    public TimePickerBuilder setRangDate(Calendar start, Calendar end) {
+        this.start = start;
+        this.end = end;
+        return this;
+    }
 
-  public TimePickerView build() { return new TimePickerView(context, listener, date, start, end); }
+    public TimePickerView build() { return new TimePickerView(context, listener, date, start, end); }
 }

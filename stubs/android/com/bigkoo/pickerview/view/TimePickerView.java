@@ -9,18 +9,18 @@ import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import java.util.Calendar;
 
 public class TimePickerView {
-  private final DatePickerDialog dialog;
+    private final DatePickerDialog dialog;
 
-  public TimePickerView(Context context, OnTimeSelectListener listener, Calendar date, Calendar start, Calendar end) {
-    dialog = new DatePickerDialog(context, (v, y, m, d) -> {
-      Calendar c = Calendar.getInstance();
-      c.clear();
-      c.set(y, m, d);
-      listener.onTimeSelect(c.getTime(), v);
-    }, date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
-    if (start != null) dialog.getDatePicker().setMinDate(start.getTimeInMillis());
-    if (end != null) dialog.getDatePicker().setMaxDate(end.getTimeInMillis());
-  }
+    public TimePickerView(Context context, OnTimeSelectListener listener, Calendar date, Calendar start, Calendar end) {
+        dialog = new DatePickerDialog(context, (v, y, m, d) -> {
+            Calendar c = Calendar.getInstance();
+            c.clear();
+            c.set(y, m, d);
+            listener.onTimeSelect(c.getTime(), v);
+        }, date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
+        if (start != null) dialog.getDatePicker().setMinDate(start.getTimeInMillis());
+        if (end != null) dialog.getDatePicker().setMaxDate(end.getTimeInMillis());
+    }
 
-  public void show() { dialog.show(); }
+    public void show() { dialog.show(); }
 }

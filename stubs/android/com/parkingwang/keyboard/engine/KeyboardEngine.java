@@ -2,14 +2,14 @@
 package com.parkingwang.keyboard.engine;
 
 public class KeyboardEngine {
-  private final Runnable onChange;
-  private boolean hideOKKey;
+    private final Runnable onChange;
+    private boolean hideOKKey;
 
-  public KeyboardEngine(Runnable onChange) { this.onChange = onChange; }
-  public boolean isHideOKKey() { return hideOKKey; }
+    public KeyboardEngine(Runnable onChange) { this.onChange = onChange; }
+    public boolean isHideOKKey() { return hideOKKey; }
 
-  public void setHideOKKey(boolean hide) {
-    hideOKKey = hide;
-    onChange.run();
-  }
+    public void setHideOKKey(boolean hide) {
+        hideOKKey = hide;
+        onChange.run();
+    }
 }

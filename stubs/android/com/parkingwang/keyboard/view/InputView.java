@@ -7,16 +7,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 public class InputView extends LinearLayout {
-  private final TextView number;
+    private final TextView number;
 
-  public InputView(Context context, AttributeSet attrs) {
-    super(context, attrs);
-    setOrientation(VERTICAL);
-    number = new TextView(context);
-    number.setTextSize(22);
-    addView(number);
-  }
+    public InputView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+        number = new TextView(context);
+        number.setTextSize(22);
+        addView(number);
+    }
 
-  public String getNumber() { return number.getText().toString(); }
-  public void updateNumber(String text) { number.setText(text); }
+    public String getNumber() { return number.getText().toString(); }
+    public void updateNumber(String text) { number.setText(text); }
 }

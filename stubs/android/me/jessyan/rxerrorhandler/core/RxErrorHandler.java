@@ -7,11 +7,11 @@ import me.jessyan.rxerrorhandler.handler.ErrorHandlerFactory;
 import me.jessyan.rxerrorhandler.handler.listener.ResponseErrorListener;
 
 public class RxErrorHandler {
-  private final ErrorHandlerFactory handlerFactory;
+    private final ErrorHandlerFactory handlerFactory;
 
-  public RxErrorHandler(Context context, ResponseErrorListener listener) {
-    handlerFactory = new ErrorHandlerFactory(context, listener);
-  }
+    public RxErrorHandler(Context context, ResponseErrorListener listener) {
+        handlerFactory = new ErrorHandlerFactory(context, listener);
+    }
 
-  public ErrorHandlerFactory getHandlerFactory() { return handlerFactory; }
+    public ErrorHandlerFactory getHandlerFactory() { return handlerFactory; }
 }

@@ -6,13 +6,13 @@ import android.content.Context;
 import me.jessyan.rxerrorhandler.handler.listener.ResponseErrorListener;
 
 public class ErrorHandlerFactory {
-  private final Context context;
-  private final ResponseErrorListener listener;
+    private final Context context;
+    private final ResponseErrorListener listener;
 
-  public ErrorHandlerFactory(Context context, ResponseErrorListener listener) {
-    this.context = context;
-    this.listener = listener;
-  }
+    public ErrorHandlerFactory(Context context, ResponseErrorListener listener) {
+        this.context = context;
+        this.listener = listener;
+    }
 
-  public void handleError(Throwable t) { listener.handleResponseError(context, t); }
+    public void handleError(Throwable t) { listener.handleResponseError(context, t); }
 }

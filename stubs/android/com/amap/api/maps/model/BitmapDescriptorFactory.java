@@ -2,5 +2,5 @@
 package com.amap.api.maps.model;
 
 public class BitmapDescriptorFactory {
-  public static BitmapDescriptor fromResource(int resId) { return new BitmapDescriptor(); }
+    public static BitmapDescriptor fromResource(int resId) { return new BitmapDescriptor(); }
 }

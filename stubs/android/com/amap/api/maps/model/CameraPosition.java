@@ -2,11 +2,11 @@
 package com.amap.api.maps.model;
 
 public class CameraPosition {
-  public final LatLng target;
-  public final float zoom;
+    public final LatLng target;
+    public final float zoom;
 
-  public CameraPosition(LatLng target, float zoom) {
-    this.target = target;
-    this.zoom = zoom;
-  }
+    public CameraPosition(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
 }

@@ -2,6 +2,6 @@
 package com.amap.api.maps.model;
 
 public class MarkerOptions {
-  public MarkerOptions anchor(float u, float v) { return this; }
-  public MarkerOptions icon(BitmapDescriptor icon) { return this; }
+    public MarkerOptions anchor(float u, float v) { return this; }
+    public MarkerOptions icon(BitmapDescriptor icon) { return this; }
 }

@@ -4,11 +4,11 @@ package com.amap.api.services.geocoder;
 import com.amap.api.services.core.LatLonPoint;
 
 public class RegeocodeQuery {
-  final LatLonPoint point;
-  final float radius;
+    final LatLonPoint point;
+    final float radius;
 
-  public RegeocodeQuery(LatLonPoint point, float radius, String latLonType) {
-    this.point = point;
-    this.radius = radius;
-  }
+    public RegeocodeQuery(LatLonPoint point, float radius, String latLonType) {
+        this.point = point;
+        this.radius = radius;
+    }
 }

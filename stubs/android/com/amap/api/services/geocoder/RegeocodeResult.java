@@ -2,8 +2,8 @@
 package com.amap.api.services.geocoder;
 
 public class RegeocodeResult {
-  private final RegeocodeAddress address;
+    private final RegeocodeAddress address;
 
-  RegeocodeResult(RegeocodeAddress address) { this.address = address; }
-  public RegeocodeAddress getRegeocodeAddress() { return address; }
+    RegeocodeResult(RegeocodeAddress address) { this.address = address; }
+    public RegeocodeAddress getRegeocodeAddress() { return address; }
 }

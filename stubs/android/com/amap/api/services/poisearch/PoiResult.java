@@ -6,14 +6,14 @@ import com.amap.api.services.core.PoiItem;
 import java.util.ArrayList;
 
 public class PoiResult {
-  private final PoiSearch.Query query;
-  private final ArrayList<PoiItem> pois;
+    private final PoiSearch.Query query;
+    private final ArrayList<PoiItem> pois;
 
-  PoiResult(PoiSearch.Query query, ArrayList<PoiItem> pois) {
-    this.query = query;
-    this.pois = pois;
-  }
+    PoiResult(PoiSearch.Query query, ArrayList<PoiItem> pois) {
+        this.query = query;
+        this.pois = pois;
+    }
 
-  public PoiSearch.Query getQuery() { return query; }
-  public ArrayList<PoiItem> getPois() { return pois; }
+    public PoiSearch.Query getQuery() { return query; }
+    public ArrayList<PoiItem> getPois() { return pois; }
 }

@@ -4,5 +4,5 @@ package me.jessyan.rxerrorhandler.handler.listener;
 import android.content.Context;
 
 public interface ResponseErrorListener {
-  void handleResponseError(Context context, Throwable t);
+    void handleResponseError(Context context, Throwable t);
 }

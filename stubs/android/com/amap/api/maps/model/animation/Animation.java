@@ -6,8 +6,8 @@ import android.view.animation.Interpolator;
 import com.amap.api.maps.model.LatLng;
 
 public abstract class Animation {
-  Interpolator interpolator;
-  public void setInterpolator(Interpolator interpolator) { this.interpolator = interpolator; }
-  public void setDuration(long duration) {}
-  public abstract LatLng end(LatLng from);
+    Interpolator interpolator;
+    public void setInterpolator(Interpolator interpolator) { this.interpolator = interpolator; }
+    public void setDuration(long duration) {}
+    public abstract LatLng end(LatLng from);
 }
