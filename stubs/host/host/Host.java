@@ -33,6 +33,7 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -115,13 +116,14 @@ public class Host {
     }
 
     /**
-     * Idles the main looper until the condition holds (background work such as HTTP calls posts
-     * its results there), for at most the given time; gives the condition.
+     * Runs the main looper, its clock going on as the real one does, until the condition holds
+     * (background work such as HTTP calls posts its results there), for at most the given time;
+     * gives the condition.
      */
     public static boolean waitFor(long millis, BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return true;
             }
