@@ -58,16 +58,22 @@ open class BindWxActivity: BaseViewActivity() {
 
     }
 
-    protected open fun login(unionid: String?) {
+    private fun login(unionid: String?) {
         if (TextUtils.isEmpty(findViewById<EditText>(R.id.et_phone).text.toString().trim())
                 || TextUtils.isEmpty(findViewById<EditText>(R.id.et_code).text.toString().trim())) {
             Toast.makeText(this@BindWxActivity, "请完善手机号和验证码", Toast.LENGTH_SHORT).show()
             return
         }
+        submit(findViewById<EditText>(R.id.et_phone).text.toString().trim(), findViewById<EditText>(R.id.et_code).text.toString().trim(), unionid)
+    }
 
-        api.bindPhone(mutableMapOf("phone" to findViewById<EditText>(R.id.et_phone).text.toString().trim(),
+    /**
+     * Sends the filled-in phone and code; here they are bound to the WeChat account.
+     */
+    protected open fun submit(phone: String, code: String, unionid: String?) {
+        api.bindPhone(mutableMapOf("phone" to phone,
                 "unionid" to unionid.toString(),
-                "verificationCode" to findViewById<EditText>(R.id.et_code).text.toString().trim())
+                "verificationCode" to code)
         ).compose(getDefaultTransformer())
                 .subscribe(object : BaseHttpErrorHandleSubscriber<BindWx>(rxError, this) {
                     override fun onSuccess(data: BindWx) {

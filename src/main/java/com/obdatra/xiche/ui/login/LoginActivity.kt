@@ -1,9 +1,7 @@
 package com.obdatra.xiche.ui.login
 
 import android.os.Bundle
-import android.widget.EditText
 import android.widget.TextView
-import android.widget.Toast
 import com.alibaba.android.arouter.launcher.ARouter
 import com.jess.arms.base.BaseHttpErrorHandleSubscriber
 import com.jess.arms.bean.LoginTokenBean
@@ -38,13 +36,7 @@ class LoginActivity : BindWxActivity() {
         findViewById<TextView>(R.id.tv_agreement).linkAgreements()
     }
 
-    override fun login(unionid: String?) {
-        val phone = findViewById<EditText>(R.id.et_phone).text.toString().trim()
-        val code = findViewById<EditText>(R.id.et_code).text.toString().trim()
-        if (phone.isEmpty() || code.isEmpty()) {
-            Toast.makeText(this, "请完善手机号和验证码", Toast.LENGTH_SHORT).show()
-            return
-        }
+    override fun submit(phone: String, code: String, unionid: String?) {
         api.login(mapOf("phone" to phone, "verificationCode" to code))
                 .compose(getDefaultTransformer())
                 .subscribe(object : BaseHttpErrorHandleSubscriber<LoginBean>(rxError, this) {

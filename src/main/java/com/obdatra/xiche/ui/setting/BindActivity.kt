@@ -21,13 +21,7 @@ class BindActivity : BindWxActivity() {
         findViewById<QMUIRoundButton>(R.id.bt_login).text = "确定"
     }
 
-    override fun login(unionid: String?) {
-        val phone = findViewById<EditText>(R.id.et_phone).text.toString().trim()
-        val code = findViewById<EditText>(R.id.et_code).text.toString().trim()
-        if (phone.isEmpty() || code.isEmpty()) {
-            Toast.makeText(this, "请完善手机号和验证码", Toast.LENGTH_SHORT).show()
-            return
-        }
+    override fun submit(phone: String, code: String, unionid: String?) {
         api.mergeUpdatePhone(mapOf("phone" to phone, "verificationCode" to code))
                 .compose(getDefaultTransformer())
                 .subscribe(object : BaseHttpErrorHandleSubscriber<String>(rxError, this) {
