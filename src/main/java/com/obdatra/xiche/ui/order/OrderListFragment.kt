@@ -50,8 +50,9 @@ class OrderListFragment : BaseViewFragment() {
 
     override fun onResume() {
         super.onResume()
-        // Reloads on every resume with whatever page number is current, so returning from detail
-        // or payment screens refreshes the list.
+        // Reloads from page 1 on every resume, so returning from detail or payment screens
+        // refreshes the list.
+        number = 1
         initData()
     }
 
@@ -121,6 +122,7 @@ class OrderListFragment : BaseViewFragment() {
             it.setOnItemChildClickListener { adapter, view, position ->
                 if (view.id == R.id.cancelButton) {
                     showMessage("确定取消订单么？") { dialog, which ->
+                        dialog.dismiss()
                         api.orderCancel(it.getItem(position).code)
                                 .compose(getDefaultTransformer())
                                 .subscribe(object : BaseHttpErrorHandleSubscriber<String>(rxError, this@OrderListFragment) {

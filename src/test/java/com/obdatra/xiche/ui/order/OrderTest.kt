@@ -20,6 +20,7 @@ import org.junit.Assert.*
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -79,7 +80,8 @@ class OrderTest {
         val codes = (1..21).map {
             server.call("order/add", mapOf("garageId" to garage, "contact" to "张三", "telephone" to "13800000000", "vehiclePosition" to "B$it", "address" to "国贸")).asString
         }
-        val main = main()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = controller.get()
         main.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
         val orders = main.supportFragmentManager.fragments.filterIsInstance<OrderFragment>().single()
         fun list(type: Int) = orders.childFragmentManager.fragments.filterIsInstance<OrderListFragment>().first { it.requireArguments().getInt("type") == type }
@@ -90,11 +92,15 @@ class OrderTest {
         view.scrollToPosition(20)
         assertTrue(Host.waitFor(5000) { codes() == codes.reversed() })
         view.scrollToPosition(0)
+        // A return to the tab after load-more starts again on page 1, with each order once.
+        controller.pause().resume()
+        assertTrue(Host.waitFor(5000) { codes() == codes.reversed().take(20) })
         assertTrue(Host.waitFor(5000) { view.findViewHolderForAdapterPosition(0) != null })
         view.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.cancelButton).performClick()
         assertTrue(shows("确定取消订单么？"))
         Host.find("确定")!!.performClick()
         assertTrue(Host.waitFor(5000) { all.orderListAdapter.data.firstOrNull()?.statusVaule == "已取消" })
+        assertNull(Host.find("确定取消订单么？"))
         fun payMethod(code: String) = server.call("order/$code/detail", post = false).asJsonObject["orderInfoResponse"].asJsonObject["paymentMethod"].asInt
         view.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.payButton).performClick()
         assertTrue(shows("立即支付"))
