@@ -72,7 +72,7 @@ public class PictureSelectorManagger {
     }
 
     public void radioImage(Fragment activity, int maxSelectNum, int requestCode) {
-        selectImage(PictureSelector.create(activity), requestCode);
+        selectImage(PictureSelector.create(activity), maxSelectNum, null, requestCode);
     }
 
     public void radioImage(Fragment activity, int requestCode) {

@@ -14,6 +14,7 @@ public class AMapLocationClient {
     public AMapLocationClient(Context context) { this.context = context.getApplicationContext(); }
     public void setLocationListener(AMapLocationListener listener) { this.listener = listener; }
     public void setLocationOption(AMapLocationClientOption option) {}
+    public void onDestroy() { listener = null; }
 
     // Each start gives one fix, the newest last-known location; error 12 without permission, 13 without a fix.
     public void startLocation() {

@@ -24,6 +24,7 @@ public class MapView extends View {
     public void onResume() {}
     public void onPause() {}
     public void onSaveInstanceState(Bundle outState) {}
+    public void onDestroy() {}
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {

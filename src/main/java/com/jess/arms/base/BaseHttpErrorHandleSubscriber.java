@@ -35,6 +35,7 @@ public abstract class BaseHttpErrorHandleSubscriber<T> extends ResourceObserver<
     public BaseHttpErrorHandleSubscriber(IView mView, boolean isShowDiaog) {
         this.mView = mView;
         this.isShowDiaog = isShowDiaog;
+        this.mHandlerFactory = ArmsUtils.obtainAppComponentFromContext(mView.getBaseViewActivity()).rxErrorHandler().getHandlerFactory();
     }
 
     public BaseHttpErrorHandleSubscriber(RxErrorHandler rxErrorHandler, IView mView) {

@@ -8,6 +8,7 @@ import com.obdatra.xiche.R
 import com.obdatra.xiche.dialog.UserAgreementDialog
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.observers.ResourceObserver
 import io.reactivex.schedulers.Schedulers
 import com.jess.arms.utils.ARouterUtils
@@ -19,6 +20,12 @@ class LunchActivity : BaseViewActivity() {
      * This is the number of ticks before moving on, so 3 gives ticks at 0, 1 and 2 seconds.
      */
     var totalTime: Long = 3L
+
+    /**
+     * The running countdown, disposed when the screen is destroyed so that a launch left by back
+     * does not open the main screen.
+     */
+    private var countdown: Disposable? = null
 
     override fun getContentViewId(): Int = R.layout.activity_lunch
     override fun getTopBarTitle(): String = ""
@@ -59,14 +66,14 @@ class LunchActivity : BaseViewActivity() {
     private fun start() {
 
         //开始定时任务：时间间隔为1秒，循环次数为totalTime
-        Observable.interval(0, 1, TimeUnit.SECONDS)
+        countdown = Observable.interval(0, 1, TimeUnit.SECONDS)
                 .take(totalTime)
                 .map { aLong -> totalTime - aLong } //倒计时剩余秒数
                 .doOnSubscribe {
 
                 }.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : ResourceObserver<Long>() {
+                .subscribeWith(object : ResourceObserver<Long>() {
                     override fun onNext(aLong: Long) {
 
                     }
@@ -78,6 +85,7 @@ class LunchActivity : BaseViewActivity() {
                     override fun onComplete() {
 
                         ARouterUtils.getInstance().startActivity("/xc/MainActivity")
+                        finish()
                     }
                 })
     }
@@ -85,5 +93,10 @@ class LunchActivity : BaseViewActivity() {
     override fun initView(savedInstanceState: Bundle?) {
 
 
+    }
+
+    override fun onDestroy() {
+        countdown?.dispose()
+        super.onDestroy()
     }
 }

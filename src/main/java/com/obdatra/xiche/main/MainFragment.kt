@@ -119,8 +119,8 @@ class MainFragment : BaseViewFragment(), LocationSource, AMapLocationListener,
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val root = super.onCreateView(inflater, container, savedInstanceState)
         // The MapView has to get onCreate with the saved state before its map is used in initView;
-        // onResume, onPause and onSaveInstanceState below forward the other lifecycle calls the
-        // same way.
+        // onResume, onPause, onSaveInstanceState and onDestroyView below forward the other
+        // lifecycle calls the same way.
         root?.findViewById<MapView>(R.id.mapView)?.onCreate(savedInstanceState)// 此方法必须重写
         return root
     }
@@ -350,6 +350,16 @@ class MainFragment : BaseViewFragment(), LocationSource, AMapLocationListener,
     override fun onPause() {
         requireView().findViewById<MapView>(R.id.mapView).onPause()// 此方法必须重写
         super.onPause()
+    }
+
+    override fun onDestroyView() {
+        requireView().findViewById<MapView>(R.id.mapView).onDestroy()// 此方法必须重写
+        super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        mlocationClient?.onDestroy()
+        super.onDestroy()
     }
 
     override fun initData() {

@@ -13,9 +13,12 @@ public class PinyinComparator implements Comparator<Bran> {
     @Override
     public int compare(Bran o1, Bran o2) {
         if (o1.getSortLetters() != null && o2.getSortLetters() != null) {
-            // "@" always sorts first and "#" always last; these checks run before the plain letter
-            // comparison, so both markers override alphabetical order.
-            if ("@".equals(o1.getSortLetters()) || "#".equals(o2.getSortLetters())) {
+            // Equal letters, markers included, compare as equal. Otherwise "@" always sorts first
+            // and "#" always last; these checks run before the plain letter comparison, so both
+            // markers override alphabetical order.
+            if (o1.getSortLetters().equals(o2.getSortLetters())) {
+                return 0;
+            } else if ("@".equals(o1.getSortLetters()) || "#".equals(o2.getSortLetters())) {
                 return -1;
             } else if ("#".equals(o1.getSortLetters()) || "@".equals(o2.getSortLetters())) {
                 return 1;

@@ -31,6 +31,10 @@ import java.util.Map;
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     private IWXAPI api;
+    /**
+     * The pending login request, disposed when the activity is destroyed.
+     */
+    private Disposable disposable;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -103,6 +107,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             }
         }
     }
+    @Override
+    protected void onDestroy() {
+        if (disposable != null) disposable.dispose();
+        super.onDestroy();
+    }
+
     /**
      * @param:  code微信返回的参数
      * @Desc 微信授权登录请求
@@ -115,7 +125,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 .subscribe(new Observer<BaseResponse<BindWx>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposable = d;
                     }
 
                     @Override
@@ -136,9 +146,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
                     @Override
                     public void onError(Throwable e) {
-                        // On a network or server error only a toast is shown, and the activity is
-                        // not finished.
+                        // On a network or server error a toast is shown and the activity is
+                        // finished.
                         ToastUtil.getInstance()._short(getApplicationContext(),e.getMessage());
+                        WXEntryActivity.this.finish();
                     }
                     @Override
                     public void onComplete() {

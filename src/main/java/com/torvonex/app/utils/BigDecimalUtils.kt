@@ -105,8 +105,8 @@ object BigDecimalUtils {
     }
 
     fun getDivMoney(v1: String?): String {
-        // "1200" gives "12"; "1234" gives 12.34 and throws.
-        return if (TextUtils.isEmpty(v1)) "" else getLong(div(v1, "100", 4)).toString()
+        // "1200" gives "12" and "1234" gives "12.34".
+        return if (TextUtils.isEmpty(v1)) "" else BigDecimal(div(v1, "100", 2)).stripTrailingZeros().toPlainString()
     }
 
     fun getValue(v1: String?): String {

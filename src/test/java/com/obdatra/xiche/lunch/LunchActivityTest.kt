@@ -20,10 +20,11 @@ class LunchActivityTest {
 
     @Test
     fun agreeingStoresItAndOpensTheMainScreenAfterTheCountdown() {
-        Host.launchApp()
+        val lunch = Host.launchApp()
         Host.find("同意")!!.performClick()
         assertEquals("true", MmkvUtils.decodeString("isAgreement"))
         assertTrue(Host.waitFor(5000) { shadowOf(Host.app()).peekNextStartedActivity() != null })
+        assertTrue(lunch.isFinishing)
         val main = Host.next() as MainActivity
         assertEquals(listOf("首页", "订单", "我的"), Host.texts(main.findViewById(R.id.tabLayout)))
         assertTrue(Host.waitFor(5000) { !MmkvUtils.decodeString("qn_token").isNullOrEmpty() })

@@ -18,9 +18,11 @@ import com.obdatra.xiche.MainActivity
 import com.obdatra.xiche.R
 import com.obdatra.xiche.ServerRule
 import com.obdatra.xiche.adapter.SelectCountryAndCodeAdapter
+import com.obdatra.xiche.bean.Bran
 import com.obdatra.xiche.ui.message.MessageListActivity
 import com.obdatra.xiche.ui.region.RegionActivity
 import com.obdatra.xiche.ui.search.SearchMapActivity
+import com.obdatra.xiche.util.PinyinComparator
 import host.Host
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -114,6 +116,8 @@ class MainFragmentTest {
         assertEquals("2", home.regionCode)
         assertEquals(121.4737, home.camera().longitude, 1e-6)
         assertTrue(Host.waitFor(5000) { home.text(R.id.poiView) == "人民广场停车场" })
+        // Names that give the same "#" marker sort as equal.
+        assertEquals(0, PinyinComparator().compare(Bran(7, " ", "#"), Bran(8, "  ", "#")))
     }
 
     @Test

@@ -66,6 +66,6 @@ class WebViewActivity : BaseViewActivity(){
             findViewById<WebView>(R.id.webView).loadUrl(privacyPolicy)
         }
 
-        this.setTitle("frew e")
+        this.setTitle(getTopBarTitle())
     }
 }

@@ -15,6 +15,7 @@ import com.obdatra.xiche.R
 import com.obdatra.xiche.bean.BindWx
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.observers.ResourceObserver
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
@@ -27,6 +28,11 @@ open class BindWxActivity: BaseViewActivity() {
      * Countdown length in seconds before another code can be requested.
      */
     private var totalTime: Long = 60
+
+    /**
+     * The running countdown, disposed when the screen is destroyed.
+     */
+    private var countdown: Disposable? = null
 
     override fun initView(savedInstanceState: Bundle?) {
 
@@ -87,7 +93,7 @@ open class BindWxActivity: BaseViewActivity() {
     fun onTimeUnitSeconds() {
         // interval emits 0 at once, and take(61) with totalTime - l gives 60, 59 ... 0, so the
         // label ends at "0 s" after 60 seconds.
-        Observable.interval(0, 1, TimeUnit.SECONDS)
+        countdown = Observable.interval(0, 1, TimeUnit.SECONDS)
                 .take(totalTime + 1)
                 .map { l -> totalTime - l }
                 .doOnSubscribe {
@@ -97,7 +103,7 @@ open class BindWxActivity: BaseViewActivity() {
                 }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : ResourceObserver<Long>() {
+                .subscribeWith(object : ResourceObserver<Long>() {
                     override fun onNext(aLong: Long) {
                         findViewById<QMUIRoundButton>(R.id.bt_get_code).text = "${aLong} s"
                     }
@@ -114,6 +120,11 @@ open class BindWxActivity: BaseViewActivity() {
                     }
                 })
 
+    }
+
+    override fun onDestroy() {
+        countdown?.dispose()
+        super.onDestroy()
     }
 
     override fun getContentViewId(): Int = R.layout.activity_bind_wx

@@ -255,10 +255,11 @@ class ConfirmOrderActivity : BaseViewActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventBusCouponMessage(message: BaseEventBusBean<CouponBean?>) {
-        // Event 30001 carries the chosen coupon. Null data clears the coupon but leaves the shown
-        // amount as it was.
+        // Event 30001 carries the chosen coupon. Null data clears the coupon and shows the
+        // undiscounted amount again.
         if (message.eventType == 30001) {
             couponBean = message.data
+            findViewById<TextView>(R.id.moneyView1).text = "¥$money"
             couponBean?.let {
                 // The total is money × the picked coupon's value: "100" with 0.9 shows "90.00",
                 // and money itself stays undiscounted, so a later pick replaces the discount.

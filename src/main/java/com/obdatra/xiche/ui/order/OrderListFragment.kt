@@ -102,6 +102,15 @@ class OrderListFragment : BaseViewFragment() {
                                 ArmsUtils.adapterLoadMoreEnd(orderListAdapter, data.isMore)
                             }
                         }
+
+                        override fun onError(t: Throwable) {
+                            super.onError(t)
+                            // A failed later page is asked for again by the next load-more.
+                            if (number > 1) {
+                                number -= 1
+                                orderListAdapter.loadMoreModule.loadMoreFail()
+                            }
+                        }
                     })
         }
     }
@@ -154,7 +163,8 @@ class OrderListFragment : BaseViewFragment() {
                         .navigation()
             }
             it.loadMoreModule.setOnLoadMoreListener {
-                // The page number is bumped before fetching, so initData requests the next page.
+                // The page number is bumped before fetching, so initData requests the next page;
+                // a failed fetch takes it back.
                 number += 1
                 initData()
             }

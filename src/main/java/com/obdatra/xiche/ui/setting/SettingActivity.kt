@@ -70,7 +70,7 @@ class SettingActivity : BaseViewActivity() {
                         }
 
                         override fun onError(msg: String?) {
-
+                            showMessage(msg!!)
                         }
 
                         override fun onComplete() {
