@@ -8,6 +8,7 @@ import com.torvonex.library.image.GlideEngine;
 import com.torvonex.library.image.ImageFileCompressEngine;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.config.SelectModeConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 
@@ -36,7 +37,7 @@ public class PictureSelectorManagger {
     }
 
     /**
-     * Single pick (selection mode 1) with preview and a camera tile. The chosen image returns at
+     * Single pick with preview and a camera tile. The chosen image returns at
      * once, without a confirm step, and goes through ImageFileCompressEngine. The result arrives
      * in callbackListener, not in onActivityResult.
      */
@@ -49,7 +50,7 @@ public class PictureSelectorManagger {
                 .isDisplayCamera(true)
                 .setCompressEngine(new ImageFileCompressEngine())
                 .isDirectReturnSingle(true)
-                .setSelectionMode(1)
+                .setSelectionMode(SelectModeConfig.SINGLE)
                 .forResult(callbackListener);
 
     }
@@ -71,12 +72,12 @@ public class PictureSelectorManagger {
         selectQRCode(PictureSelector.create(activity), requestCode);
     }
 
-    public void radioImage(Fragment activity, int maxSelectNum, int requestCode) {
-        selectImage(PictureSelector.create(activity), maxSelectNum, null, requestCode);
+    public void radioImage(Fragment fragment, int maxSelectNum, int requestCode) {
+        selectImage(PictureSelector.create(fragment), maxSelectNum, null, requestCode);
     }
 
-    public void radioImage(Fragment activity, int requestCode) {
-        selectImage(PictureSelector.create(activity), requestCode);
+    public void radioImage(Fragment fragment, int requestCode) {
+        selectImage(PictureSelector.create(fragment), requestCode);
     }
 
     /**

@@ -9,6 +9,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.torvonex.app.basebean.BaseResponse;
 import com.torvonex.library.tool.ui.ToastUtil;
 import com.jess.arms.utils.MmkvUtils;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -64,16 +65,15 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
      */
     @Override
     public void onResp(BaseResp baseResp) {
-        // Type 5 is the WeChat SDK pay response and type 1 is the auth (SendAuth) response. Any
-        // other type leaves the activity open.
-        if(baseResp.getType() == 5){   //微信支付返回
+        // A response of any other type leaves the activity open.
+        if(baseResp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX){   //微信支付返回
             switch (baseResp.errCode){
-                case 0:     //支付完成
+                case BaseResp.ErrCode.ERR_OK:     //支付完成
                     Toast.makeText(getApplicationContext(), "支付完成", Toast.LENGTH_SHORT).show();
                     // Every pay outcome closes this activity after the toast.
                     finish();
                     break;
-                case -2:   //取消支付
+                case BaseResp.ErrCode.ERR_USER_CANCEL:   //取消支付
                     Toast.makeText(getApplicationContext(), "取消支付", Toast.LENGTH_SHORT).show();
                     finish();
                     break;
@@ -83,19 +83,18 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     break;
 
             }
-        } else if(baseResp.getType() == 1){   //微信登录返回
+        } else if(baseResp.getType() == ConstantsAPI.COMMAND_SENDAUTH){   //微信登录返回
             switch (baseResp.errCode){
-                // -4 means the user denied authorisation, -2 means the user cancelled.
-                case -4:
+                case BaseResp.ErrCode.ERR_AUTH_DENIED:
                     ToastUtil.getInstance()._short(WXEntryActivity.this,"用户拒绝授权");
                     finish();
                     break;
-                case -2:
+                case BaseResp.ErrCode.ERR_USER_CANCEL:
                     ToastUtil.getInstance()._short(WXEntryActivity.this,"用户取消授权");
                     finish();
                     break;
-                case 0:
-                    // The cast holds because type 1 responses are SendAuth.Resp.
+                case BaseResp.ErrCode.ERR_OK:
+                    // The cast holds because SENDAUTH responses are SendAuth.Resp.
                     String code = ((SendAuth.Resp) baseResp).code;
                     // The activity is not finished here; wxLogin finishes it once the server
                     // answers.

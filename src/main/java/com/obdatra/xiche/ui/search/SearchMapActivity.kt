@@ -3,6 +3,7 @@ package com.obdatra.xiche.ui.search
 import android.os.Bundle
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
+import com.amap.api.services.core.AMapException
 import com.amap.api.services.core.LatLonPoint
 import com.amap.api.services.core.PoiItem
 import com.amap.api.services.poisearch.PoiResult
@@ -56,7 +57,7 @@ class SearchMapActivity : BaseViewActivity(), PoiSearch.OnPoiSearchListener {
     }
 
     override fun onPoiSearched(result: PoiResult?, code: Int) {
-        if (code != 1000) {
+        if (code != AMapException.CODE_AMAP_SUCCESS) {
             showMessage("error code is $code")
         } else if (result!!.query == query) {
             adapter.setNewInstance(result.pois)
