@@ -34,8 +34,8 @@ class MainActivity : BaseViewActivity() {
      * Titles, icons and fragments are matched by index in initView, so all three must keep the
      * same order and length.
      */
-    private val mutableList = mutableListOf("首页", "订单", "我的")
-    private val mutableList1 = mutableListOf(
+    private val tabTitles = mutableListOf("首页", "订单", "我的")
+    private val tabIcons = mutableListOf(
         R.drawable.selector_tab_main_home,
         R.drawable.selector_tab_main_order,
         R.drawable.selector_tab_main_mine,
@@ -52,7 +52,7 @@ class MainActivity : BaseViewActivity() {
         // finished when this screen resumes.
         AppManager.getAppManager().killAll(MainActivity::class.java)
         // The upload token is fetched again on every resume and cached under "qn_token".
-        show()
+        refreshImageToken()
     }
 
 
@@ -63,7 +63,7 @@ class MainActivity : BaseViewActivity() {
         adapter.addFragment(OrderFragment())
         adapter.addFragment(MeFragment())
         //可以使用addTitle方法也可以使用addTitleList方法
-        adapter.addTitleList(mutableList)
+        adapter.addTitleList(tabTitles)
         findViewById<CustomViewPager>(R.id.viewPager).adapter = adapter
         // Drops earlier listeners, so only the ones setupWithViewPager installs remain.
         findViewById<TabLayout>(R.id.tabLayout).clearOnTabSelectedListeners()
@@ -71,7 +71,7 @@ class MainActivity : BaseViewActivity() {
 
         // Tabs exist only after setupWithViewPager, so custom views are applied afterwards. Titles
         // come from the adapter, so they match addTitleList.
-        for (i in 0 until mutableList.size) {
+        for (i in 0 until tabTitles.size) {
             val tab = findViewById<TabLayout>(R.id.tabLayout).getTabAt(i)
             //设置自定义的布局
             tab?.setCustomView(R.layout.tab_main_item)
@@ -81,18 +81,15 @@ class MainActivity : BaseViewActivity() {
             val text: TextView? = tabView?.findViewById(R.id.tab_main_text)
 
             text?.text = adapter.getPageTitle(i)
-            image?.setImageResource(mutableList1[i])
+            image?.setImageResource(tabIcons[i])
         }
     }
 
-    private fun show() {
-        val observable = getApi()
+    private fun refreshImageToken() {
+        getApi()
             .imageToken().compose(getDefaultTransformer())
-        val rxError = getRxError()
-
-        observable
             .subscribe(object :
-                BaseHttpErrorHandleSubscriber<String>(rxError, this, false) {
+                BaseHttpErrorHandleSubscriber<String>(getRxError(), this, false) {
                 override fun onSuccess(data: String?) {
                     MmkvUtils.encode("qn_token", data)
                 }

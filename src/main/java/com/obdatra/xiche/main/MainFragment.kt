@@ -194,8 +194,8 @@ class MainFragment : BaseViewFragment(), LocationSource, AMapLocationListener,
             }
         })
         requireView().findViewById<QMUIRoundButton>(R.id.next).setOnClickListener {
-            val observable = api.garageList().compose(getDefaultTransformer())
-            observable.subscribe(object :BaseHttpErrorHandleSubscriber<List<GarageBean>>(rxError,this@MainFragment,false){
+            api.garageList().compose(getDefaultTransformer())
+                .subscribe(object :BaseHttpErrorHandleSubscriber<List<GarageBean>>(rxError,this@MainFragment,false){
                 override fun onSuccess(data: List<GarageBean>) {
                     // An empty garage list opens the add-vehicle dialog instead of the order
                     // screen.
@@ -365,8 +365,8 @@ class MainFragment : BaseViewFragment(), LocationSource, AMapLocationListener,
     override fun initData() {
         // 启动业务逻辑
         if (!TextUtils.isEmpty(LoginTokenBean.instance.token)) {
-            val observable = api.garageList().compose(getDefaultTransformer())
-            observable.subscribe(object :BaseHttpErrorHandleSubscriber<List<GarageBean>>(rxError,this@MainFragment,false){
+            api.garageList().compose(getDefaultTransformer())
+                .subscribe(object :BaseHttpErrorHandleSubscriber<List<GarageBean>>(rxError,this@MainFragment,false){
                 override fun onSuccess(data: List<GarageBean>) {
                     // Only an empty list acts here; a non-empty list needs nothing on start.
                     if (data.isNullOrEmpty()){
@@ -427,9 +427,7 @@ class MainFragment : BaseViewFragment(), LocationSource, AMapLocationListener,
     }
 
     override fun onRegeocodeSearched(result: RegeocodeResult?, rCode: Int) {
-        // 1000 is the same success code as AMapException.CODE_AMAP_SUCCESS, which onPoiSearched
-        // checks.
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.regeocodeAddress != null
                 && result.regeocodeAddress.formatAddress != null
             ) {
@@ -498,8 +496,8 @@ class MainFragment : BaseViewFragment(), LocationSource, AMapLocationListener,
     }
 
     private fun getProvincialCapitalList() {
-        val observable = api.provincialCapitalList().compose(getDefaultTransformer())
-        observable.subscribe(object : BaseHttpErrorHandleSubscriber<List<Bran>>(rxError,this@MainFragment) {
+        api.provincialCapitalList().compose(getDefaultTransformer())
+            .subscribe(object : BaseHttpErrorHandleSubscriber<List<Bran>>(rxError,this@MainFragment) {
             override fun onSuccess(data: List<Bran>) {
                 showSimpleBottomSheetList(data)
             }

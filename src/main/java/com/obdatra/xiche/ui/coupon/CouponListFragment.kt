@@ -1,6 +1,5 @@
 package com.obdatra.xiche.ui.coupon
 
-import android.content.Context
 import android.os.Bundle
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -32,7 +31,7 @@ class CouponListFragment : BaseViewFragment() {
         view?.findViewById<RecyclerView>(R.id.baseRecyclerView)?.adapter = couponAdapter
         view?.findViewById<RecyclerView>(R.id.baseRecyclerView)?.addItemDecoration(
             DividerItemDecoration(
-                baseViewActivity as Context, 1, true
+                baseViewActivity, 1, true
             )
         )
     }

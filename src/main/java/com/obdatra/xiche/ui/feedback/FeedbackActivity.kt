@@ -51,7 +51,7 @@ class FeedbackActivity : BaseViewActivity(){
 
             }))
             setOnItemClickListener { _, view, i ->
-                val imageType = data[i] as ImageType
+                val imageType = data[i]
                 // -1 marks the add placeholder and 1 opens a preview; other types do nothing on
                 // tap.
                 if(imageType.imageType == -1){
@@ -88,10 +88,10 @@ class FeedbackActivity : BaseViewActivity(){
             // callback, with the returned URLs.
             if(imageData.size>0){
                 // Uploads the compressed file of each picked image.
-                val toMutableList = imageData.map {
+                val compressPaths = imageData.map {
                     it.compressPath
                 }.toMutableList()
-                QiniuUploadUtils.uploadImageList(toMutableList, object : QiniuUploadUtils.QiNiuCallbackImages{
+                QiniuUploadUtils.uploadImageList(compressPaths, object : QiniuUploadUtils.QiNiuCallbackImages{
                     override fun onError(msg: String?) {
                         hideLoading()
                         showMessage(msg!!)

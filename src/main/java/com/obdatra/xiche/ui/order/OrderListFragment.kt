@@ -2,7 +2,6 @@ package com.obdatra.xiche.ui.order
 
 import android.os.Bundle
 import android.text.TextUtils
-import android.app.Activity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.alibaba.android.arouter.launcher.ARouter
@@ -250,8 +249,7 @@ class OrderListFragment : BaseViewFragment() {
         // payV2 blocks until the Alipay flow returns, so it runs on the io scheduler and the
         // result comes back on the main thread.
         Observable.just(orderInfo).map {
-            val aliPay = PayTask(baseViewActivity as Activity)
-            return@map aliPay.payV2(orderInfo, true)
+            PayTask(baseViewActivity).payV2(orderInfo, true)
         }.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<Map<String, String>> {
