@@ -26,10 +26,10 @@ public class PinyinTool
 
     public static PinyinTool getInstance()
     {
-        return characterParser;
+        return instance;
     }
 
-    private static PinyinTool characterParser = new PinyinTool();
+    private static PinyinTool instance = new PinyinTool();
 
 
     public enum Type
@@ -39,7 +39,7 @@ public class PinyinTool
         FIRSTUPPER
     }
 
-    public String toPinYin(String str, String spera, Type type) throws BadHanyuPinyinOutputFormatCombination {
+    public String toPinYin(String str, String separator, Type type) throws BadHanyuPinyinOutputFormatCombination {
         if (str == null || str.trim().length() == 0)
         {
             // Blank or null input yields "#", which PinyinComparator sorts after every letter.
@@ -70,18 +70,18 @@ public class PinyinTool
                     if (temp != null)
                     {
                         // For characters with several readings, the first one returned is used.
-                        String toPirin = temp[0];
+                        String pinyin = temp[0];
                         if (type == Type.FIRSTUPPER)
                         {
                             // FIRSTUPPER uses the lowercase format, then capitalises just the
                             // first letter, e.g. "Zhang".
-                            toPirin = temp[0].toUpperCase().charAt(0) + toPirin.substring(1);
+                            pinyin = temp[0].toUpperCase().charAt(0) + pinyin.substring(1);
                         }
-                        output += toPirin;
+                        output += pinyin;
 
                         // The separator follows each converted character except the one at the
                         // last index, e.g. "张三" with " " becomes "ZHANG SAN".
-                        output += i == str.length() - 1 ? "" : spera;
+                        output += i == str.length() - 1 ? "" : separator;
                     }
                     else
                     {

@@ -25,7 +25,7 @@ class CouponActivity : BaseViewActivity(){
      * Tab titles in page order; they line up with the fragments added below, which get type 0, 1
      * and 2 in that order.
      */
-    private val mutableList = mutableListOf("可用", "已使用", "已过期")
+    private val tabTitles = mutableListOf("可用", "已使用", "已过期")
 
     override fun initView(savedInstanceState: Bundle?) {
 
@@ -33,7 +33,7 @@ class CouponActivity : BaseViewActivity(){
             BaseFragmentAdapter<Fragment>(this)
 
 
-        baseFragmentAdapter.addTitleList(mutableList)
+        baseFragmentAdapter.addTitleList(tabTitles)
         baseFragmentAdapter.addFragment(CouponListFragment.newInstance(0))
         baseFragmentAdapter.addFragment(CouponListFragment.newInstance(1))
         baseFragmentAdapter.addFragment(CouponListFragment.newInstance(2))

@@ -51,15 +51,15 @@ class VehicleModelActivity :BaseViewActivity() {
     /**
      * 初始化汉字列表数据
      */
-    fun commonFilledData(date: List<Bran>) {
+    fun commonFilledData(data: List<Bran>) {
         val indexStrs = ArrayList<String>()
-        for (bran in date) {
+        for (bran in data) {
             // Nameless brands get no tag here but stay in the list that is sorted and shown.
             if (TextUtils.isEmpty(bran.name)) {
                 continue
             } else {
-                val pinyin = bran.name.trim()
-                val sortString = PinyinTool.getInstance().toPinYin(pinyin, "#", PinyinTool.Type.FIRSTUPPER);
+                val name = bran.name.trim()
+                val sortString = PinyinTool.getInstance().toPinYin(name, "#", PinyinTool.Type.FIRSTUPPER);
                 bran.sortLetters = sortString
                 // The first letter of the pinyin becomes the section tag; an empty pinyin result
                 // would make substring throw.
@@ -68,14 +68,14 @@ class VehicleModelActivity :BaseViewActivity() {
             }
         }
         // 根據a-z进行排序源数据
-        Collections.sort(date, PinyinComparator());
+        Collections.sort(data, PinyinComparator());
         // LinkedHashSet drops repeated tags before sorting, e.g. A, B, A becomes A, B.
-        val numbersList = ArrayList(
+        val letters = ArrayList(
             LinkedHashSet(indexStrs)
         )
-        numbersList.sortWith (Comparator { lhs, rhs -> compareLetters(lhs, rhs) })
+        letters.sortWith (Comparator { lhs, rhs -> compareLetters(lhs, rhs) })
 
-        setNewData(date, numbersList)
+        setNewData(data, letters)
     }
 
     /**
@@ -90,17 +90,17 @@ class VehicleModelActivity :BaseViewActivity() {
         }
     }
 
-    private fun setNewData(date: List<Bran>, numbersList: ArrayList<String>) {
-        customItemDecoration.setData(date)
-        findViewById<SideBar>(R.id.sideBar).setData(numbersList)
-        adapter.setNewInstance(date.toMutableList())
+    private fun setNewData(data: List<Bran>, letters: ArrayList<String>) {
+        customItemDecoration.setData(data)
+        findViewById<SideBar>(R.id.sideBar).setData(letters)
+        adapter.setNewInstance(data.toMutableList())
     }
 
     /**
      * Returns the first position carrying the tag, which is the section start only because the
      * list was sorted; a letter with no match scrolls to the top.
      */
-    private  fun getSideBarIndex(date: List<Bran>, text: String): Int = date.indices.find {  date[it].indexTag == text } ?: 0
+    private  fun getSideBarIndex(data: List<Bran>, text: String): Int = data.indices.find {  data[it].indexTag == text } ?: 0
 
     override fun getContentViewId(): Int = R.layout.activity_vehicle_model
 

@@ -8,7 +8,9 @@ import com.jess.arms.base.BaseHttpErrorHandleSubscriber
 import com.jess.arms.base.BaseViewActivity
 import com.obdatra.xiche.R
 import com.obdatra.xiche.adapter.MessageAdapter
+import com.obdatra.xiche.api
 import com.obdatra.xiche.bean.MessageBean
+import com.obdatra.xiche.rxError
 
 class MessageListActivity : BaseViewActivity() {
     override fun initView(savedInstanceState: Bundle?) {
@@ -19,10 +21,10 @@ class MessageListActivity : BaseViewActivity() {
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        com.obdatra.xiche.api.messageList().compose(
+        api.messageList().compose(
             getDefaultTransformer()
         ).subscribe(object : BaseHttpErrorHandleSubscriber<List<MessageBean>>(
-            com.obdatra.xiche.rxError, this@MessageListActivity
+            rxError, this@MessageListActivity
         ) {
             override fun onSuccess(data: List<MessageBean>) {
                 // Replaces the whole list with the response; an empty response shows the empty

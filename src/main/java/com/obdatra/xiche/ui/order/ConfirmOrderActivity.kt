@@ -207,9 +207,9 @@ class ConfirmOrderActivity : BaseViewActivity() {
                     )
                 ).compose(getDefaultTransformer()).subscribe(
                     object : BaseHttpErrorHandleSubscriber<String>(rxError, this@ConfirmOrderActivity) {
-                        override fun onSuccess(data1: String) {
-                            // data1 is the Alipay order string and data is the order code.
-                            zfbZf(data1, data)
+                        override fun onSuccess(orderInfo: String) {
+                            // orderInfo is the Alipay order string and data is the order code.
+                            zfbZf(orderInfo, data)
                         }
                     })
             }
@@ -309,8 +309,8 @@ class ConfirmOrderActivity : BaseViewActivity() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Map<String, String>> {
                 override fun onSubscribe(d: Disposable) {}
-                override fun onNext(stringStringMap: Map<String, String>) {
-                    val result = PayResult(stringStringMap)
+                override fun onNext(rawResult: Map<String, String>) {
+                    val result = PayResult(rawResult)
                     val resultStatus = result.resultStatus
                     val memo = result.result
                     // The order details open for the created order whatever resultStatus is, and

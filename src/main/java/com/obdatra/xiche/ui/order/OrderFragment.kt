@@ -17,10 +17,10 @@ class OrderFragment : BaseViewFragment() {
             .titleBar(requireView().findViewById<ConstraintLayout>(R.id.topbarConstraint))
             .init()
 
-        // Fragment order must match mutableList and mutableList1 by position: page i gets title i
+        // Fragment order must match tabTitles and tabIcons by position: page i gets title i
         // and icon i.
         val adapter = BaseFragmentAdapter<Fragment>(this@OrderFragment).apply {
-            addTitleList(mutableList)
+            addTitleList(tabTitles)
             addFragment(OrderListFragment.newInstance(-1))
             addFragment(OrderListFragment.newInstance(0))
             addFragment(OrderListFragment.newInstance(1))
@@ -34,9 +34,9 @@ class OrderFragment : BaseViewFragment() {
         requireView().findViewById<TabLayout>(R.id.qmuiTabSegment2).clearOnTabSelectedListeners()
         requireView().findViewById<TabLayout>(R.id.qmuiTabSegment2)
             .setupWithViewPager(requireView().findViewById<ViewPager>(R.id.viewPager))
-        // The loop runs off the title count, so mutableList1 needs at least that many entries or
+        // The loop runs off the title count, so tabIcons needs at least that many entries or
         // indexing throws.
-        val size = mutableList.size
+        val size = tabTitles.size
         // Give each tab a custom view with its title and icon
         for (index in 0 until size) {
             val tabAt = requireView().findViewById<TabLayout>(R.id.qmuiTabSegment2).getTabAt(index)
@@ -47,7 +47,7 @@ class OrderFragment : BaseViewFragment() {
             val tabMainImage = customView?.findViewById<ImageView>(R.id.tab_main_image)
             val tabMainText = customView?.findViewById<TextView>(R.id.tab_main_text)
             tabMainText?.text = adapter.getPageTitle(index)
-            tabMainImage?.setImageResource(mutableList1[index])
+            tabMainImage?.setImageResource(tabIcons[index])
         }
     }
 
@@ -61,9 +61,9 @@ class OrderFragment : BaseViewFragment() {
         return "我的订单"
     }
 
-    private val mutableList = mutableListOf("全部", "待付款", "待分配", "待服务", "已完成")
+    private val tabTitles = mutableListOf("全部", "待付款", "待分配", "待服务", "已完成")
 
-    private val mutableList1 = mutableListOf(
+    private val tabIcons = mutableListOf(
         R.drawable.selector_tab_order1,
         R.drawable.selector_tab_order2,
         R.drawable.selector_tab_order3,

@@ -61,32 +61,32 @@ class RegionActivity : BaseViewActivity() {
      * Rows with an empty name are skipped here but stay in the list, with no sortLetters or
      * indexTag set.
      */
-    fun commonFilledData(date: List<Bran>) {
+    fun commonFilledData(data: List<Bran>) {
         // 汉字转换成拼音
         var sortString: String
         val sortList = ArrayList<String>()
-        for (i in date.indices) {
-            if (TextUtils.isEmpty(date[i].name)) {
+        for (i in data.indices) {
+            if (TextUtils.isEmpty(data[i].name)) {
                 continue
             }
-            sortString = PinyinTool.getInstance().toPinYin(date[i].name.trim(), "#", PinyinTool.Type.FIRSTUPPER)
+            sortString = PinyinTool.getInstance().toPinYin(data[i].name.trim(), "#", PinyinTool.Type.FIRSTUPPER)
 
-            date[i].sortLetters = sortString
+            data[i].sortLetters = sortString
             //拿到拼音首字母
             sortString = sortString.substring(0, 1)
             // The first character of the converted name is the section tag shared by side bar,
             // headers and scroll lookup.
-            date[i].indexTag = sortString
+            data[i].indexTag = sortString
 
-            sortList.add(date[i].indexTag)
+            sortList.add(data[i].indexTag)
         }
         // 根据a-z进行排序
-        Collections.sort(date, PinyinComparator())
+        Collections.sort(data, PinyinComparator())
         //去除重复的字母
-        val numbersList = ArrayList<String>(LinkedHashSet(sortList))
-        numbersList.sortWith(Comparator { s1, s2 -> compareLetters(s1, s2) })
+        val letters = ArrayList<String>(LinkedHashSet(sortList))
+        letters.sortWith(Comparator { s1, s2 -> compareLetters(s1, s2) })
 
-        setNewData(date, numbersList)
+        setNewData(data, letters)
 
     }
 
@@ -112,18 +112,18 @@ class RegionActivity : BaseViewActivity() {
     /**
      * Decoration and adapter get the same sorted list, so headers line up with adapter positions.
      */
-    private fun setNewData(date: List<Bran>, numbersList: ArrayList<String>) {
-        customItemDecoration.setData(date)
-        findViewById<SideBar>(R.id.sideBar).setData(numbersList)
-        adapter.setNewInstance(date.toMutableList())
+    private fun setNewData(data: List<Bran>, letters: ArrayList<String>) {
+        customItemDecoration.setData(data)
+        findViewById<SideBar>(R.id.sideBar).setData(letters)
+        adapter.setNewInstance(data.toMutableList())
     }
 
     /**
      * Returns the first matching position, or 0 when no row has this tag.
      */
-    private fun getSideBarIndex(date: List<Bran>, text: String): Int {
-        date.indices
-                .filter { date[it].indexTag == text }
+    private fun getSideBarIndex(data: List<Bran>, text: String): Int {
+        data.indices
+                .filter { data[it].indexTag == text }
                 .forEach { return it }
         return 0
     }
