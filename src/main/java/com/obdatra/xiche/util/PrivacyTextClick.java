@@ -13,9 +13,9 @@ import com.obdatra.xiche.ui.common.WebViewActivity;
 /**
  * Description：设置文字点击事件
  */
-public class TextClick1 extends ClickableSpan {
+public class PrivacyTextClick extends ClickableSpan {
     private Context context;
-    public TextClick1(Context context) {
+    public PrivacyTextClick(Context context) {
         this.context = context;
     }
     @Override

@@ -21,7 +21,7 @@ public class TextClick extends ClickableSpan {
     @Override
     public void onClick(View widget) {
         Intent intent = new Intent();
-        // The "type" extra is the only difference from TextClick1, which sends 1 instead of 0.
+        // The "type" extra is the only difference from PrivacyTextClick, which sends 1 instead of 0.
         intent.putExtra("type",0);
         intent.setClass(context.getApplicationContext(), WebViewActivity.class);
         ArmsUtils.startActivity(intent);

@@ -10,7 +10,7 @@ import android.widget.TextView
  */
 fun TextView.linkAgreements() {
     val links = SpannableString(text)
-    for ((title, span) in listOf("《用户协议》" to TextClick(context), "《隐私政策》" to TextClick1(context))) {
+    for ((title, span) in listOf("《用户协议》" to TextClick(context), "《隐私政策》" to PrivacyTextClick(context))) {
         val start = links.indexOf(title)
         links.setSpan(span, start, start + title.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
     }

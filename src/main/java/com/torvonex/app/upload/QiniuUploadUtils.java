@@ -40,7 +40,7 @@ public class QiniuUploadUtils {
      * on the first failure onError. onComplete follows either. Callbacks run on the main thread.
      */
     public static void uploadImageList(List<String> localPaths, QiNiuCallbackImages callback) {
-        String baseUrl = AppModule.baseUrl(AppManager.getAppManager().getCurrentActivity()), token = QininUtils.Companion.getInstance().getToken();
+        String baseUrl = AppModule.baseUrl(AppManager.getAppManager().getCurrentActivity()), token = QiniuUtils.Companion.getInstance().getToken();
         // Qiniu's usage reports would go to its own servers.
         Config.isRecord = false;
         Config.isUpload = false;
@@ -65,7 +65,7 @@ public class QiniuUploadUtils {
             callback.onComplete();
             return;
         }
-        String key = QininUtils.Companion.getInstance().getImageName() + "_" + UUID.randomUUID();
+        String key = QiniuUtils.Companion.getInstance().getImageName() + "_" + UUID.randomUUID();
         manager.put(new File(path), key, token, (k, info, response) -> {
             if (info.isOK() && response != null) {
                 urls.add(baseUrl + "files/" + response.optString("key", k));

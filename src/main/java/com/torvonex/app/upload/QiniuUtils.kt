@@ -3,7 +3,7 @@ package com.torvonex.app.upload
 import com.jess.arms.utils.MmkvUtils
 import com.jess.arms.utils.ToolDateTime
 
-class QininUtils private constructor() {
+class QiniuUtils private constructor() {
     private val MAC_NAME = "HmacSHA1"
     private val ENCODING = "UTF-8"
 
@@ -20,22 +20,22 @@ class QininUtils private constructor() {
         get() = "hbuy_img_" + ToolDateTime.getNowDateFormat("yyyyMMddHHmmss");
 
     companion object {
-        private var qininUtils: QininUtils? = null
+        private var qiniuUtils: QiniuUtils? = null
         /**
          * 获取实例
          */
-        val instance: QininUtils
+        val instance: QiniuUtils
             get() {
                 // The outer check skips the lock once the instance exists; the inner check keeps
                 // two racing threads from each creating one.
-                if (qininUtils == null) {
-                    synchronized(QininUtils::class.java) {
-                        if (qininUtils == null) {
-                            qininUtils = QininUtils()
+                if (qiniuUtils == null) {
+                    synchronized(QiniuUtils::class.java) {
+                        if (qiniuUtils == null) {
+                            qiniuUtils = QiniuUtils()
                         }
                     }
                 }
-                return qininUtils!!
+                return qiniuUtils!!
             }
     }
 }
